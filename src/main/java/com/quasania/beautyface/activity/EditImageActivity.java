@@ -386,16 +386,20 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
                 window.getDecorView().getWindowVisibleDisplayFrame(r);
 
-                addTextDialog.setLayoutParams(new
-                        ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, r.height()));
+                // New layout params ask for another layout pass, so they are set only when the
+                // height changes; otherwise the layout would never settle.
+                if (addTextDialog.getLayoutParams().height != r.height()) {
+                    addTextDialog.setLayoutParams(new
+                            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, r.height()));
+                }
             }
         });
     }
 
     private void loadImage() {
         // A missing extra makes Uri.parse throw. The catch below then hides the load dialog.
-        Uri imagePath = Uri.parse(getIntent().getStringExtra("StartActivity.Extra.ImageUri"));
         try {
+            Uri imagePath = Uri.parse(getIntent().getStringExtra("StartActivity.Extra.ImageUri"));
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -405,7 +409,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
             // Loading at screen size bounds the memory of the decoded bitmap.
             Glide.with(this).asBitmap().load(imagePath)
-                    .override(width, height).h()
+                    .override(width, height).fitCenter()
                     .into(new CustomTarget<Bitmap>() {
 
                         @Override
@@ -841,7 +845,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         viewWidth = photoEditorLayout.getWidth();
         viewHeight = photoEditorLayout.getHeight();
 
-        Glide.with(this).asBitmap().load(resource).override(viewWidth, viewHeight).h().into(new CustomTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(resource).override(viewWidth, viewHeight).fitCenter().into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 imageHeight = resource.getHeight();

@@ -1,0 +1,6 @@
+package m5;
+
+public interface OnTextDialogListener {
+
+    void onShowTextDialog();
+}

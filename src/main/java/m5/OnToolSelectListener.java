@@ -1,0 +1,8 @@
+package m5;
+
+import l5.ToolType;
+
+public interface OnToolSelectListener {
+
+    void onToolSelected(ToolType toolType);
+}

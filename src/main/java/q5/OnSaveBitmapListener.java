@@ -1,0 +1,10 @@
+package q5;
+
+import android.graphics.Bitmap;
+
+public interface OnSaveBitmapListener {
+
+    void onBitmapReady(Bitmap bitmap);
+
+    void onFailure();
+}

@@ -1,0 +1,5 @@
+package r5;
+
+public enum ViewType {
+    BRUSH_DRAWING, TEXT, IMAGE
+}

@@ -1,0 +1,22 @@
+package t5;
+
+/**
+ * A sticker or text placed on the photo.
+ */
+public interface EditableView {
+
+    /**
+     * Shows or hides the edit frame; only a view in edit mode can be moved and resized.
+     */
+    void setInEdit(boolean inEdit);
+
+    OperationListener getOperationListener();
+
+    interface OperationListener {
+
+        /**
+         * Removes the view from the photo and from history.
+         */
+        void onDelete();
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad network's SDK, which can't be had here: no network and no real ads.
+ */
+package h2;
+
+import android.content.Context;
+
+/**
+ * Loads ads for one screen. Here every interstitial loads at once.
+ */
+public class AdLoader {
+
+    public AdLoader(Context context) {
+    }
+
+    public InterstitialAd loadInterstitial() {
+        return new InterstitialAd();
+    }
+}
