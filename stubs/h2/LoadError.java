@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad network's SDK, which can't be had here: no network and no real ads.
+ * Stand-in for the ad network's SDK: no network, no real ads.
  */
 package h2;
 

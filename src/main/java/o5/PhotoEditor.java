@@ -106,16 +106,10 @@ public class PhotoEditor {
         drawingView.setBrushSize(size);
     }
 
-    /**
-     * From 0 to 100.
-     */
     public void setOpacity(int opacity) {
         drawingView.setOpacity(opacity);
     }
 
-    /**
-     * With pendingOnly, takes back the last entry only while it waits for confirmation.
-     */
     public void undo(boolean pendingOnly) {
         undoRedoState.undo(pendingOnly);
     }

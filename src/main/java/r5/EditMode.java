@@ -17,11 +17,6 @@ public enum EditMode {
             0.39f, 0.77f, 0.19f, 0, 0,
             0.35f, 0.69f, 0.17f, 0, 0,
             0.27f, 0.53f, 0.13f, 0, 0,
-            0, 0, 0, 1, 0}),
-    INVERT(new float[]{
-            -1, 0, 0, 0, 255,
-            0, -1, 0, 0, 255,
-            0, 0, -1, 0, 255,
             0, 0, 0, 1, 0});
 
     private final float[] matrix;

@@ -5,9 +5,6 @@ package t5;
  */
 public interface EditableView {
 
-    /**
-     * Shows or hides the edit frame; only a view in edit mode can be moved and resized.
-     */
     void setInEdit(boolean inEdit);
 
     OperationListener getOperationListener();

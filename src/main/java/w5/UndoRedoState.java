@@ -23,9 +23,6 @@ public class UndoRedoState {
 
     private Entry pending;
 
-    /**
-     * Shows a new entry. A new entry ends what could be redone.
-     */
     public void add(Entry entry, boolean isPending) {
         done.add(entry);
         undone.clear();
@@ -55,9 +52,6 @@ public class UndoRedoState {
         }
     }
 
-    /**
-     * Takes the entry off the photo and out of history.
-     */
     public void remove(Entry entry) {
         undone.remove(entry);
         if (pending == entry) {

@@ -1,12 +1,13 @@
 package com.quasania.beautyface.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -38,7 +39,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    /** The test photo's colour. */
     static final int PHOTO = Color.rgb(200, 40, 40);
 
     EditImageActivity activity;
@@ -50,7 +50,7 @@ public abstract class AppTestBase {
         Glide.tearDown();
     }
 
-    /** A 200 x 100 photo of one colour, written as a PNG. */
+    /** A 200 x 100 photo. */
     static File photoFile() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(PHOTO);
@@ -65,7 +65,7 @@ public abstract class AppTestBase {
     static Intent pick(File file) {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(start);
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        Intent picker = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -89,7 +89,19 @@ public abstract class AppTestBase {
         return field.get(activity);
     }
 
-    /** Runs what is posted, transitions included. */
+    void grantStorage() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The image that the chooser offers, as the app saved it. */
+    Bitmap savedImage(String action) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, intent.getAction());
+        Uri uri = Intent.ACTION_VIEW.equals(action) ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        return BitmapFactory.decodeFile(uri.getPath());
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -101,16 +113,13 @@ public abstract class AppTestBase {
 
     void clickItem(int recyclerViewId, int position) {
         RecyclerView recyclerView = activity.findViewById(recyclerViewId);
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        holder.itemView.performClick();
+        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 
     int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
-
     /** One finger down at the first point, along the others, up at the last. */
     static void drag(View view, float... xy) {
         long t = SystemClock.uptimeMillis();
@@ -122,11 +131,18 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** The photo editor view as it shows now. */
-    Bitmap screen() {
+    /** The colour that the photo editor view shows dy pixels below its centre. */
+    int pixel(int dy) {
         Bitmap bitmap = Bitmap.createBitmap(photoEditorView.getWidth(), photoEditorView.getHeight(),
                 Bitmap.Config.ARGB_8888);
         photoEditorView.draw(new Canvas(bitmap));
-        return bitmap;
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2 + dy);
+    }
+
+    /** Picks the tool at that place of the tools bar and drags a finger across the photo's middle. */
+    void stroke(int tool) {
+        clickItem(R.id.rvConstraintTools, tool);
+        float y = photoEditorView.getHeight() / 2f;
+        drag(photoEditorView, 20, y, photoEditorView.getWidth() / 2f, y, photoEditorView.getWidth() - 20, y);
     }
 }

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,13 +33,10 @@ public class OpenPhotoTest extends AppTestBase {
         String photo = System.getProperty("photo");
         openEditor(photo != null ? new File(photo) : photoFile());
 
-        ImageView source = photoEditorView.getSource();
-        assertNotNull(source.getDrawable());
-        int imageWidth = (int) field("imageWidth");
-        int imageHeight = (int) field("imageHeight");
-        assertTrue(imageWidth == photoEditorView.getWidth() || imageHeight == photoEditorView.getHeight());
+        assertNotNull(photoEditorView.getSource().getDrawable());
         if (photo == null) {
-            assertEquals(2 * imageHeight, imageWidth);
+            assertEquals(photoEditorView.getWidth(), field("imageWidth"));
+            assertEquals(photoEditorView.getWidth() / 2, field("imageHeight"));
         }
         assertEquals(View.VISIBLE, visibility(R.id.rvStickerView));
         assertEquals(View.VISIBLE, visibility(R.id.rvConstraintTools));
@@ -60,5 +58,32 @@ public class OpenPhotoTest extends AppTestBase {
         assertFalse(editor.isFinishing());
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, editor.findViewById(R.id.loadDialog).getVisibility());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backOverEditsPromptsToCloseSaveOrDiscard() throws Exception {
+        openEditor(photoFile());
+        grantStorage();
+        stroke(0);
+        click(R.id.imgBtnHome);
+        assertEquals(View.VISIBLE, visibility(R.id.saveDialog));
+        click(R.id.save_dialog_close);
+        assertEquals(View.GONE, visibility(R.id.saveDialog));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(View.GONE, visibility(R.id.saveDialog));
+
+        click(R.id.imgBtnHome);
+        click(R.id.save_dialog_apply);
+        Bitmap saved = savedImage(Intent.ACTION_VIEW);
+        assertTrue(Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)) < 60);
+        assertFalse(activity.isFinishing());
+
+        stroke(0);
+        activity.onBackPressed();
+        click(R.id.save_dialog_cancel);
+        assertTrue(activity.isFinishing());
     }
 }
