@@ -112,6 +112,11 @@ public class EditorTest extends AppTestBase {
         assertEquals(3, photoEditorView.getChildCount());
         assertNull(photoEditorView.getChildAt(2).getBackground());
         assertEquals(View.VISIBLE, visibility(R.id.imgBtnUndo));
+
+        clickItem(R.id.rvStickerView, 0);
+        clickItem(R.id.rvStickerListView, 1);
+        activity.onBackPressed();
+        assertEquals(3, photoEditorView.getChildCount());
     }
 
     /** Two fingers, span pixels apart. */
