@@ -341,13 +341,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 addTextDialog.setVisibility(View.GONE);
 
-                // Cancelling removes the text placed by this dialog and rolls its history back. An
-                // empty field is treated as having added nothing.
-                if (!TextUtils.isEmpty(addTextEditText.getText().toString())) {
-                    photoEditor.undo(true);
-                    photoEditor.getUndoRedoState().rollback();
-                }
-
+                // Text is placed only on confirm, so cancelling leaves the photo and its history.
                 setTextVisible(true);
             }
         });
@@ -1044,6 +1038,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         }
 
         setConfirmVisible(true);
+        updateUndoRedoButtons();
 
         pendingView = photoEditor.addImage(bitmap);
     }

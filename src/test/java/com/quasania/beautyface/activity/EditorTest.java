@@ -115,6 +115,7 @@ public class EditorTest extends AppTestBase {
 
         clickItem(R.id.rvStickerView, 0);
         clickItem(R.id.rvStickerListView, 1);
+        assertEquals(View.VISIBLE, visibility(R.id.imgBtnUndoDisabled));
         activity.onBackPressed();
         assertEquals(3, photoEditorView.getChildCount());
     }

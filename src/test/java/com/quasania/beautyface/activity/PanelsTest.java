@@ -57,5 +57,10 @@ public class PanelsTest extends AppTestBase {
         assertEquals("Hi", text.getText().toString());
         assertEquals(Color.RED, text.getCurrentTextColor());
         assertEquals(View.VISIBLE, visibility(R.id.confirmView));
+
+        clickItem(R.id.rvTextView, 0);
+        ((EditText) activity.findViewById(R.id.add_text_edit_text)).setText("B");
+        click(R.id.addTextCancelBtn);
+        assertEquals(3, photoEditorView.getChildCount());
     }
 }
