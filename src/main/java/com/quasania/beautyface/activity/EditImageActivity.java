@@ -559,13 +559,13 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
      */
     private void saveImage(boolean isShare) {
         if (adLoader != null && interstitialAd != null) {
-            requestStoragePermissionSave(isShare);
+            showInterstitialThenSave(isShare);
         } else {
             saveImageNow(isShare);
         }
     }
 
-    private void requestStoragePermissionSave(boolean isShare) {
+    private void showInterstitialThenSave(boolean isShare) {
         // Both dismissal and failure continue the save. Nulling the ad afterwards means each ad is
         // shown at most once, and later saves go straight through.
         interstitialAd.setLoadCallback(new LoadCallback() {
