@@ -947,7 +947,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             case R.id.save_dialog_cancel:
                 saveDialog.setVisibility(View.GONE);
 
-                EditImageActivity.this.finish();
+                finish();
 
                 break;
 
@@ -1086,7 +1086,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         });
         addTextColorRecyclerView.setAdapter(colorAdapter);
 
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
