@@ -398,12 +398,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             Point size = new Point();
             display.getSize(size);
 
-            int width = size.x;
-            int height = size.y;
-
             // Loading at screen size bounds the memory of the decoded bitmap.
             Glide.with(this).asBitmap().load(imagePath)
-                    .override(width, height).fitCenter()
+                    .override(size.x, size.y).fitCenter()
                     .into(new CustomTarget<Bitmap>() {
 
                         @Override
@@ -546,8 +543,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
         stickerListRecyclerView.setLayoutManager(stickerListLayoutManager);
 
-        PhotoEditorBuilder builder = new PhotoEditorBuilder(this, photoEditorView);
-        photoEditor = builder.withDefaultOptions().build();
+        photoEditor = new PhotoEditorBuilder(this, photoEditorView).withDefaultOptions().build();
         photoEditor.setOnPhotoEditorListener(this);
 
         setStickerVisible(true);
